@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -73,14 +73,14 @@ public class ActivityArchive extends AppCompatActivity {
             String res="";
             // idx=7 with n=8 asks for up to eight entries starting seven days back, so this list
             // begins where the daily feed leaves off.
-            String urlhead="https://www.bing.com/HPImageArchive.aspx?format=js&idx=7&n=8&mkt="+o.getmkt();
+            String urlhead=o.gethost()+"/HPImageArchive.aspx?format=js&idx=7&n=8&mkt="+o.getmkt();
             try{
                 res=Jsoup.connect(urlhead).ignoreContentType(true).get().text();
                 JSONObject image_json=new JSONObject(res);
                 JSONArray image_array=image_json.getJSONArray("images");
                 for(int i=0;i<image_array.length();i++)
                 {
-                    String url=ImageURL_Manip.get_recycler_res("https://www.bing.com"+image_array.getJSONObject(i).getString("urlbase"));
+                    String url=ImageURL_Manip.get_recycler_res(o.gethost()+image_array.getJSONObject(i).getString("urlbase"));
                     // into(-1,-1).get() blocks until the bitmap is decoded at its original size,
                     // which is only allowed on a background thread.
                     Bitmap current=Glide.with(ActivityArchive.this).load(url).asBitmap().into(-1,-1).get();

@@ -53,7 +53,7 @@ public class AlarmReciever {
                 String res=con.get().text();
                 JSONObject image_json=new JSONObject(res);
                 JSONArray image_array=image_json.getJSONArray("images");
-                im_url ="https://www.bing.com" +  image_array.getJSONObject(0).getString("urlbase");
+                im_url =o.gethost() +  image_array.getJSONObject(0).getString("urlbase");
                 String url=ImageURL_Manip.get_update_res(im_url);
                 date=image_array.getJSONObject(0).getString("startdate");
                 copyright =image_array.getJSONObject(0).getString("copyright");

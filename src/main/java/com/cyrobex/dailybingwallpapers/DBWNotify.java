@@ -44,7 +44,7 @@ public class DBWNotify extends ContextWrapper {
      */
     public Notification.Builder getNotification1(String title, String message, Bitmap image) {
 
-        Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
+        Intent notificationIntent = new Intent(getApplicationContext(), MainHome.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Every builder uses request code 5 with FLAG_UPDATE_CURRENT. They all share one
         // PendingIntent slot, so the newest one overwrites the extras of the older ones, such as
@@ -80,7 +80,7 @@ public class DBWNotify extends ContextWrapper {
      * @return the builder for the notification
      */
     public Notification.Builder getNotification2(String title, String message) {
-        Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
+        Intent notificationIntent = new Intent(getApplicationContext(), MainHome.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent intent = PendingIntent.getActivity(this, 5, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -101,8 +101,8 @@ public class DBWNotify extends ContextWrapper {
     }
 
     public Notification.Builder downloadnotification(String title, String message) {
-        Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
-        // Only this notification puts the "Ad" extra into the MainActivity intent.
+        Intent notificationIntent = new Intent(getApplicationContext(), MainHome.class);
+        // Only this notification puts the "Ad" extra into the MainHome intent.
         notificationIntent.putExtra("Ad", true);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent intent = PendingIntent.getActivity(this, 5, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -124,7 +124,6 @@ public class DBWNotify extends ContextWrapper {
     }
 
     public Notification.Builder general(String title, String message) {
-        // This one opens MainHome, not MainActivity.
         Intent notificationIntent = new Intent(getApplicationContext(), MainHome.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent intent = PendingIntent.getActivity(this, 5, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -146,13 +146,18 @@ public class DBWOptions {
     String getserviceurl()
     {
         // Example: isfuture true and market en-SG give ...format=js&n=1&idx=-1&mkt=en-SG.
-        String urlhead = "https://www.bing.com/HPImageArchive.aspx?format=js&n=1&idx=";
+        String urlhead = gethost() + "/HPImageArchive.aspx?format=js&n=1&idx=";
         String id="0";
         if(isfuture())
             id="-1";
         String futurestring=urlhead + id;
         String currentmarket="&mkt="+getmkt();
         return futurestring+currentmarket;
+    }
+    String gethost()
+    {
+        // Every feed and image URL starts here; the search links opened in the browser do not.
+        return sp.getString("Host","https://www.bing.com");
     }
     String getmkt()
     {

@@ -17,14 +17,14 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.navigation.NavigationView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -82,6 +82,7 @@ public class MainHome extends AppCompatActivity implements NavigationView.OnNavi
         setSupportActionBar(toolbar);
 
         o = new DBWOptions(getApplicationContext());
+        o.put_display(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
         //Setup Navigation Drawer
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -406,7 +407,7 @@ public class MainHome extends AppCompatActivity implements NavigationView.OnNavi
     // Loads one wallpaper per run (index C + 1) and chains the next run until all 8 are loaded
     private class load_wallpapers extends AsyncTask<String, Void, Bitmap> {
         int C;
-        String url = "https://www.bing.com/HPImageArchive.aspx?format=js&n=1";
+        String url = o.gethost() + "/HPImageArchive.aspx?format=js&n=1";
         String image_url, date;
 
         public load_wallpapers() {
@@ -439,7 +440,7 @@ public class MainHome extends AppCompatActivity implements NavigationView.OnNavi
                 JSONObject jsono = new JSONObject(text);
                 JSONArray jsona = jsono.getJSONArray("images");
                 image_url = jsona.getJSONObject(0).getString("urlbase");
-                image_url = "https://www.bing.com" + image_url;
+                image_url = o.gethost() + image_url;
                 copyrights.set(C + 1, ImageURL_Manip.cut_copyright(jsona.getJSONObject(0).getString("copyright")));
 
                 date = jsona.getJSONObject(0).getString("startdate");
@@ -518,6 +519,7 @@ public class MainHome extends AppCompatActivity implements NavigationView.OnNavi
                     interstitialAd.loadAd(ad);
                 }
                 schedule_job(getApplicationContext());
+                schedue_alarm();
                 if (pd.isShowing())
                     pd.dismiss();
             }
@@ -542,7 +544,7 @@ public class MainHome extends AppCompatActivity implements NavigationView.OnNavi
 
         @Override
         protected String doInBackground(String... params) {
-            String MAIN_URL = "https://www.bing.com/HPImageArchive.aspx?format=js&idx=-1&n=8&mkt=";
+            String MAIN_URL = o.gethost() + "/HPImageArchive.aspx?format=js&idx=-1&n=8&mkt=";
             MAIN_URL += o.getmkt();
 
             try {
@@ -550,7 +552,7 @@ public class MainHome extends AppCompatActivity implements NavigationView.OnNavi
                 JSONObject jsono = new JSONObject(text);
                 JSONArray jsona = jsono.getJSONArray("images");
                 for (int i = 0; i < jsona.length(); i++) {
-                    String urlj = "https://www.bing.com" + jsona.getJSONObject(i).getString("urlbase");
+                    String urlj = o.gethost() + jsona.getJSONObject(i).getString("urlbase");
 
                     urlj = ImageURL_Manip.get_recycler_res(urlj);
 

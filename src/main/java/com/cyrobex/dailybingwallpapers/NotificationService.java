@@ -14,7 +14,7 @@ public class NotificationService extends FirebaseMessagingService {
         DBWNotify ntf = new DBWNotify(getApplicationContext());
         // Assumes the message carries a notification payload; a data-only message has a null
         // getNotification().
-        Notification notification = ntf.general("Daily Bing Wallpaper", remoteMessage.getNotification().getBody());
+        Notification.Builder notification = ntf.general("Daily Bing Wallpaper", remoteMessage.getNotification().getBody());
         // Fixed id 7, so each new message replaces the previous notification.
         ntf.notify(7, notification);
     }

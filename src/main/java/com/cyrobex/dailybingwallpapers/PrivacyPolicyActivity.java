@@ -1,8 +1,8 @@
 package com.cyrobex.dailybingwallpapers;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 /**
  * Static screen that only shows the privacy policy layout with its toolbar.
