@@ -67,7 +67,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         holder.caption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                // The "Loading..." placeholders have no link yet.
+                if (!link.isEmpty())
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             }
         });
         holder.download.setOnClickListener(new View.OnClickListener() {

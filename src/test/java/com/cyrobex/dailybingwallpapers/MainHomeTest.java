@@ -51,6 +51,7 @@ public class MainHomeTest extends AppTest {
         assertTrue(row(list, 1).caption.getText().toString().startsWith("[Today] - Scene of " + date(0)));
         assertTrue(shadowOf(home.pd).getMessage().toString().startsWith("7/8"));
         assertEquals("Worldwide", ((Button) home.findViewById(R.id.clistbtn)).getText().toString());
+        assertEquals(home.getResources().getDisplayMetrics().heightPixels, new DBWOptions(app).get_Dh());
 
         JobInfo job = home.getSystemService(JobScheduler.class).getPendingJob(24);
         assertEquals(3 * 60 * 60 * 1000, job.getIntervalMillis());
@@ -66,6 +67,9 @@ public class MainHomeTest extends AppTest {
         Button button = home.findViewById(R.id.clistbtn);
         assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
         assertEquals("Refresh", button.getText().toString());
+        shadowOf(app).checkActivities(true);
+        row((RecyclerView) home.findViewById(R.id.my_recycler_view), 0).caption.performClick();
+        assertNull(started());
 
         prefs.edit().putString("Host", feed.url()).commit();
         button.performClick();
