@@ -57,7 +57,7 @@ public class ImageManipulation {
         new Canvas(image).drawARGB(100, 0, 0, 0);
         return image;
     }
-    private static File picture(String date, String mkt)
+    static File picture(String date, String mkt)
     {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "DailyBingWallpapers");
         return new File(dir, date + "_" + mkt + ".jpg");

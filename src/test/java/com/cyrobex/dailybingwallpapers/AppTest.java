@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
@@ -74,10 +73,5 @@ public abstract class AppTest {
     /** The feed's startdate idx days back. */
     static String date(int idx) {
         return LocalDate.now().minusDays(idx).format(DateTimeFormatter.BASIC_ISO_DATE);
-    }
-
-    static File saved(String date, String mkt) {
-        return new File(android.os.Environment.getExternalStoragePublicDirectory(
-                android.os.Environment.DIRECTORY_PICTURES), "DailyBingWallpapers/" + date + "_" + mkt + ".jpg");
     }
 }

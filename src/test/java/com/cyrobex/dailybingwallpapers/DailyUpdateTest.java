@@ -51,8 +51,8 @@ public class DailyUpdateTest extends AppTest {
         assertEquals(1080, home.getWidth());
         assertEquals(1920, home.getHeight());
         assertSame(home, wallpaper(WallpaperManager.FLAG_LOCK));
-        assertTrue(saved(date(-1), "en-SG").exists());
-        assertTrue(brightness(home.getPixel(0, 0)) < brightness(ImageIO.read(saved(date(-1), "en-SG")).getRGB(0, 0)));
+        assertTrue(ImageManipulation.picture(date(-1), "en-SG").exists());
+        assertTrue(brightness(home.getPixel(0, 0)) < brightness(ImageIO.read(ImageManipulation.picture(date(-1), "en-SG")).getRGB(0, 0)));
         assertEquals("Wallpaper Downloaded", notification(1).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(date(-1), new DBWOptions(app).gettodayswallpaperdate());
 

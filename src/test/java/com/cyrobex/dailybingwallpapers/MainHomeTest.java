@@ -171,7 +171,7 @@ public class MainHomeTest extends AppTest {
 
         row.download.performClick();
         waitFor(() -> "Wallpaper Downloaded".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1920, ImageIO.read(saved(date(1), "en-SG")).getWidth());
+        assertEquals(1920, ImageIO.read(ImageManipulation.picture(date(1), "en-SG")).getWidth());
         row.download.performClick();
         waitFor(() -> "Already Downloaded".equals(ShadowToast.getTextOfLatestToast()));
     }

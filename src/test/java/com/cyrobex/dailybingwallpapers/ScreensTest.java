@@ -35,7 +35,7 @@ public class ScreensTest extends AppTest {
 
         row(list, 0).download.performClick();
         waitFor(() -> "Wallpaper Downloaded".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(saved(date(7), "en-SG").exists());
+        assertTrue(ImageManipulation.picture(date(7), "en-SG").exists());
 
         archive.findViewById(R.id.back).performClick();
         assertTrue(archive.isFinishing());
