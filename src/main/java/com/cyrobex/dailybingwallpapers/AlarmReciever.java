@@ -47,9 +47,8 @@ public class AlarmReciever {
         protected String doInBackground(String... strings) {
             String urlhead=o.getserviceurl();
             try{
-                // timeout(0) means no timeout at all, so a stalled connection blocks this task
-                // forever.
-                Connection con= Jsoup.connect(urlhead).timeout(0).ignoreContentType(true);
+                // A stalled connection gives up after 10 seconds instead of blocking this task.
+                Connection con= Jsoup.connect(urlhead).timeout(10000).ignoreContentType(true);
                 String res=con.get().text();
                 JSONObject image_json=new JSONObject(res);
                 JSONArray image_array=image_json.getJSONArray("images");
@@ -100,10 +99,10 @@ public class AlarmReciever {
                         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
                         {
                             if(o.lockscreenupdate()){
-                                // In portrait mode image already holds the home screen result,
-                                // including blur and darken. Otherwise a raw portrait image is
-                                // loaded, so the lock screen never gets those effects.
-                                if(!o.portraitmode())
+                                // In portrait mode with the home screen set, image already holds
+                                // its result, including blur and darken. Otherwise a raw portrait
+                                // image is loaded, so the lock screen never gets those effects.
+                                if(!o.portraitmode() || !o.homescreenupdate())
                                 {
                                     currenturl=ImageURL_Manip.get_potriat_url(im_url);
                                     image = Glide.with(ct).load(currenturl).asBitmap().into(-1,-1).get();
@@ -154,8 +153,8 @@ public class AlarmReciever {
             catch (Exception ex)
             {
                 // On error the exception message goes to onPostExecute. It matches no case there,
-                // so no toast is shown; a null message would make s.equals throw.
-                return ex.getMessage();
+                // so no toast is shown; a null message goes as "null".
+                return String.valueOf(ex.getMessage());
             }
         }
 

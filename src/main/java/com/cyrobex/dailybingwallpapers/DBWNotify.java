@@ -46,9 +46,8 @@ public class DBWNotify extends ContextWrapper {
 
         Intent notificationIntent = new Intent(getApplicationContext(), MainHome.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Every builder uses request code 5 with FLAG_UPDATE_CURRENT. They all share one
-        // PendingIntent slot, so the newest one overwrites the extras of the older ones, such as
-        // "Ad".
+        // The other builders use request code 5 with FLAG_UPDATE_CURRENT too and share one
+        // PendingIntent slot; downloadnotification uses 6, so its "Ad" extra reaches none of them.
         PendingIntent intent = PendingIntent.getActivity(this, 5, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return new Notification.Builder(getApplicationContext(), PRIMARY_CHANNEL)
@@ -105,7 +104,7 @@ public class DBWNotify extends ContextWrapper {
         // Only this notification puts the "Ad" extra into the MainHome intent.
         notificationIntent.putExtra("Ad", true);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent intent = PendingIntent.getActivity(this, 5, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(this, 6, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return new Notification.Builder(getApplicationContext(), PRIMARY_CHANNEL)
                     .setContentTitle(title)

@@ -434,9 +434,9 @@ public class MainHome extends AppCompatActivity implements NavigationView.OnNavi
             String url1 = url;
             url1 += "&idx=" + Integer.toString(C);
             try {
-                // timeout(0) disables the timeout, so a stalled connection blocks this task
-                // without limit.
-                String text = Jsoup.connect(url1).timeout(0).ignoreContentType(true).get().text();
+                // A stalled connection gives up after 10 seconds, which ends the chain like any
+                // other failure.
+                String text = Jsoup.connect(url1).timeout(10000).ignoreContentType(true).get().text();
                 JSONObject jsono = new JSONObject(text);
                 JSONArray jsona = jsono.getJSONArray("images");
                 image_url = jsona.getJSONObject(0).getString("urlbase");
@@ -548,7 +548,7 @@ public class MainHome extends AppCompatActivity implements NavigationView.OnNavi
             MAIN_URL += o.getmkt();
 
             try {
-                String text = Jsoup.connect(MAIN_URL).timeout(0).ignoreContentType(true).get().text();
+                String text = Jsoup.connect(MAIN_URL).timeout(10000).ignoreContentType(true).get().text();
                 JSONObject jsono = new JSONObject(text);
                 JSONArray jsona = jsono.getJSONArray("images");
                 for (int i = 0; i < jsona.length(); i++) {

@@ -13,6 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import javax.imageio.ImageIO;
 
@@ -64,6 +67,16 @@ public class DailyUpdateTest extends AppTest {
     }
 
     @Test
+    public void portraitLockScreenAloneGetsThisRunsPortraitPicture() throws Exception {
+        prefs.edit().putBoolean("DailyUpdate", true).putBoolean("PortraitMode", true)
+                .putBoolean("HomeScreenUpdate", false).putBoolean("DownloadDailyWallpaper", false).commit();
+        AlarmReciever.image = null;
+        assertEquals("Wallpaper Updated", run(false));
+        assertNull(wallpaper(WallpaperManager.FLAG_SYSTEM));
+        assertEquals(1920, wallpaper(WallpaperManager.FLAG_LOCK).getHeight());
+    }
+
+    @Test
     public void withoutDailyUpdateThePictureIsNotifiedInstead() throws Exception {
         run(false);
         assertNull(wallpaper(WallpaperManager.FLAG_SYSTEM));
@@ -95,10 +108,24 @@ public class DailyUpdateTest extends AppTest {
     }
 
     @Test
-    public void feedDownLeavesNoToastNoDateAndNoCrash() throws Exception {
+    public void failuresLeaveNoToastNoDateAndNoCrash() throws Exception {
         prefs.edit().putBoolean("DailyUpdate", true).commit();
         feedDown();
         assertNull(run(false));
+        assertEquals("0", new DBWOptions(app).gettodayswallpaperdate());
+
+        // Every address answers with the feed, so the picture is no image and fails with no message.
+        byte[] entry = "{\"images\":[{\"urlbase\":\"/th?id=A\",\"startdate\":\"1\",\"copyright\":\"A\"}]}".getBytes();
+        HttpServer notImages = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        notImages.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, entry.length);
+            exchange.getResponseBody().write(entry);
+            exchange.close();
+        });
+        notImages.start();
+        prefs.edit().putString("Host", "http://127.0.0.1:" + notImages.getAddress().getPort()).commit();
+        assertNull(run(false));
+        notImages.stop(0);
         assertEquals("0", new DBWOptions(app).gettodayswallpaperdate());
     }
 }

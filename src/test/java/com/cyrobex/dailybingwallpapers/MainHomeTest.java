@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -76,6 +78,15 @@ public class MainHomeTest extends AppTest {
         waitFor(() -> !home.pd.isShowing());
         assertEquals("Worldwide", button.getText().toString());
         assertNotNull(home.getSystemService(JobScheduler.class).getPendingJob(24));
+    }
+
+    @Test
+    public void stalledFeedGivesUpAndOffersRefresh() throws Exception {
+        try (ServerSocket stalled = new ServerSocket(0, 8, InetAddress.getLoopbackAddress())) {
+            prefs.edit().putString("Host", "http://127.0.0.1:" + stalled.getLocalPort()).commit();
+            MainHome home = launch();
+            assertEquals("Refresh", ((Button) home.findViewById(R.id.clistbtn)).getText().toString());
+        }
     }
 
     @Test
