@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
@@ -37,7 +36,7 @@ public class ActivityArchive extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_archive);
-        list=(RecyclerView)findViewById(R.id.archivelist);
+        list=findViewById(R.id.archivelist);
         copyrights=new ArrayList<>();
         images=new ArrayList<>();
         urls=new ArrayList<>();
@@ -49,7 +48,7 @@ public class ActivityArchive extends AppCompatActivity {
         // The dialog cannot be cancelled; only onPostExecute dismisses it, and that runs whether
         // the fetch worked or failed.
         pd.show();
-        ((ImageView)findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ActivityArchive.this.finish();
