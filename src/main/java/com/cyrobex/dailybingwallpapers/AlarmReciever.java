@@ -11,7 +11,6 @@ import com.bumptech.glide.Glide;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 
 /**
@@ -48,8 +47,7 @@ public class AlarmReciever {
             String urlhead=o.getserviceurl();
             try{
                 // A stalled connection gives up after 10 seconds instead of blocking this task.
-                Connection con= Jsoup.connect(urlhead).timeout(10000).ignoreContentType(true);
-                String res=con.get().text();
+                String res=Jsoup.connect(urlhead).timeout(10000).ignoreContentType(true).get().text();
                 JSONObject image_json=new JSONObject(res);
                 JSONArray image_array=image_json.getJSONArray("images");
                 im_url =o.gethost() +  image_array.getJSONObject(0).getString("urlbase");
@@ -72,8 +70,7 @@ public class AlarmReciever {
                             currenturl = ImageURL_Manip.get_potriat_url(im_url);
                         }
                         if(o.homescreenupdate()) {
-                            Bitmap am = Glide.with(ct).load(currenturl).asBitmap().into(-1, -1).get();
-                            image = am;
+                            image = Glide.with(ct).load(currenturl).asBitmap().into(-1, -1).get();
                             if (o.portraitmode()) {
                                 image = imp.scale_portrait(image);
                             }
@@ -82,10 +79,9 @@ public class AlarmReciever {
                             }
                             if(o.darken())
                             {
-                                Bitmap destbit = image;
                                 // The bitmap is copied to a mutable ARGB_8888 one before
                                 // darkening, because a decoded bitmap may be immutable.
-                                image = imp.darkenBitMap(destbit.copy(Bitmap.Config.ARGB_8888, true));
+                                image = imp.darkenBitMap(image.copy(Bitmap.Config.ARGB_8888, true));
                             }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 wm.setBitmap(image, null, true, WallpaperManager.FLAG_SYSTEM);
@@ -127,9 +123,7 @@ public class AlarmReciever {
                         // A file already saved for this date and market is never downloaded again.
                         if (!ImageManipulation.file_exists(date, o.getmkt())) {
                             String currenturl = ImageURL_Manip.get_download_res(ct,url);
-                            Bitmap am;
-                            am=Glide.with(ct).load(currenturl).asBitmap().into(-1,-1).get();
-                            image=am;
+                            image=Glide.with(ct).load(currenturl).asBitmap().into(-1,-1).get();
                             if(ImageManipulation.save_image(date,image,o.getmkt()))
                             {
                                 // state works like bit flags: 1 means the wallpaper was set, +2

@@ -150,9 +150,7 @@ public class DBWOptions {
         String id="0";
         if(isfuture())
             id="-1";
-        String futurestring=urlhead + id;
-        String currentmarket="&mkt="+getmkt();
-        return futurestring+currentmarket;
+        return urlhead + id + "&mkt=" + getmkt();
     }
     String gethost()
     {

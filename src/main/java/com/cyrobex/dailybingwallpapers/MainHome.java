@@ -277,8 +277,7 @@ public class MainHome extends AppCompatActivity implements NavigationView.OnNavi
      * including id 24.
      */
     int no_of_jobs() {
-        JobScheduler jobScheduler;
-        jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
+        JobScheduler jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
         jobScheduler.cancel(0);
         List<JobInfo> pending = jobScheduler.getAllPendingJobs();
         return pending.size();
@@ -350,8 +349,6 @@ public class MainHome extends AppCompatActivity implements NavigationView.OnNavi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 

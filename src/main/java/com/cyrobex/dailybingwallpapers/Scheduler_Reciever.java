@@ -20,8 +20,7 @@ public class Scheduler_Reciever extends BroadcastReceiver {
         cw.execute();
 
         DBWOptions o = new DBWOptions(context);
-        JobScheduler jobScheduler;
-        jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 
         // Cancelling id 24 first replaces the job started in MainHome.schedule_job instead of
         // leaving it in place.
@@ -37,7 +36,6 @@ public class Scheduler_Reciever extends BroadcastReceiver {
         else
             builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
 
-        jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         jobScheduler.schedule(builder.build());
     }
 }
