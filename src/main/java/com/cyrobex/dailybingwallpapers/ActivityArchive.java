@@ -54,10 +54,10 @@ public class ActivityArchive extends AppCompatActivity {
                 ActivityArchive.this.finish();
             }
         });
-        AdView mai=findViewById(R.id.adView2);
+        AdView adView=findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        mai.loadAd(adRequest);
+        adView.loadAd(adRequest);
         o=new DBWOptions(this);
         // The fetch runs off the main thread because every image is downloaded with a blocking
         // Glide call.

@@ -72,7 +72,7 @@ public class MainHome extends AppCompatActivity implements NavigationView.OnNavi
      * onCreate, and an ad is only requested after all eight images load.
      */
     private InterstitialAd interstitialAd = new InterstitialAd(this);
-    private AlertDialog alert2, mAlertDialog;
+    private AlertDialog removeAdsDialog, mAlertDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,9 +114,9 @@ public class MainHome extends AppCompatActivity implements NavigationView.OnNavi
         // load_wallpapers.onPreExecute shows it.
         arr_emplty_list();
 
-        alert2 = buildNotificationServiceAlertDialog();
+        removeAdsDialog = buildRemoveAdsDialog();
         if (o.isfirst())
-            alert2.show();
+            removeAdsDialog.show();
     }
 
     /**
@@ -164,7 +164,7 @@ public class MainHome extends AppCompatActivity implements NavigationView.OnNavi
     /**
      * Shown once, while o.isfirst() is true; both buttons call firstdone so it does not reappear.
      */
-    private AlertDialog buildNotificationServiceAlertDialog() {
+    private AlertDialog buildRemoveAdsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Remove Ads!");
         builder.setCancelable(false);
@@ -443,9 +443,9 @@ public class MainHome extends AppCompatActivity implements NavigationView.OnNavi
                 date = jsona.getJSONObject(0).getString("startdate");
 
                 urls.set(C + 1, image_url);
-                String i = copyrights.get(C + 1).substring(0, copyrights.get(C + 1).indexOf("("));
-                i = "https://www.bing.com/search?q=" + i.replace(" ", "+");
-                infolink.set(C + 1, i);
+                String link = copyrights.get(C + 1).substring(0, copyrights.get(C + 1).indexOf("("));
+                link = "https://www.bing.com/search?q=" + link.replace(" ", "+");
+                infolink.set(C + 1, link);
 
                 dates.set(C + 1, date);
 
